@@ -185,7 +185,7 @@ public class PipingActivity extends AppCompatActivity implements AdapterView.OnI
         //Adjust recycler if it is live
         if (planAdapter != null) {
             //Go to index in list
-            recyclerView.f1(index);
+            recyclerView.smoothScrollToPosition(index);
             // Needed if screen moves faster than auto-center, to set center
             showPlanDetails(selectedIndex);
         }
@@ -321,7 +321,7 @@ public class PipingActivity extends AppCompatActivity implements AdapterView.OnI
         //Get new list and conver to strings
         ArrayList<String> rows = new ArrayList<>();
         for (PlanInfo pInfo : plans.entries.get(currentSection)) {
-            rows.add(pInfo.imageName);
+            rows.add(pInfo.imageKey);
         }
         //If null then this is first time loading list
         if (planAdapter == null) {
@@ -676,7 +676,7 @@ public class PipingActivity extends AppCompatActivity implements AdapterView.OnI
                 //2 = scrolling, still settling
                 if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_SETTLING) {
                     //We need to know which index is currently selected
-                    int selectedIndex = planAdapter.getSelectedPosition();
+                    int selectedIndex = planAdapter.getFirstVisiblePosition();
                     //Prevent showing details if none is selected or one previously is selected
                     if (selectedIndex != -1 && selectedIndex != PipingActivity.this.selectedIndex) {
                         PipingActivity.this.selectedIndex = selectedIndex;
@@ -704,7 +704,7 @@ public class PipingActivity extends AppCompatActivity implements AdapterView.OnI
         });
 
         //Auto center what item is displayed
-        recyclerView.n1(nowPlan);
+        recyclerView.scrollToPosition(nowPlan);
         //Load up detail panel so something shows
         showPlanDetails(nowPlan);
     }
@@ -1011,7 +1011,7 @@ public class PipingActivity extends AppCompatActivity implements AdapterView.OnI
                                 if (!cameraOpen) {
                                     return;
                                 }
-                                ByteBuffer buffer = ImageUtils.imageToYuvBytes(image);
+                                ByteBuffer buffer = ByteBuffer.wrap(ImageUtils.imageToYuvBytes(image));
                                 FirebaseVisionImage qrImage = FirebaseVisionImage.a(buffer, frameConfig);
                                 Task<List<FirebaseVisionBarcode>> detection = qrDetector.detectInImage(qrImage);
                                 // Task listeners added without an executor run on the main thread,
@@ -1143,7 +1143,7 @@ public class PipingActivity extends AppCompatActivity implements AdapterView.OnI
         //Find what was touched and open its spinner
         for (int i = 0; i < sealButtons.length; i++) {
             if (sealButtons[i] == view) {
-                sealSpinners[i].openDropdown();
+                sealSpinners[i].open();
                 return;
             }
         }
@@ -1480,7 +1480,7 @@ public class PipingActivity extends AppCompatActivity implements AdapterView.OnI
         // currIndex must be within the plans of currentSection.
         PlanInfo info = plans.entries.get(currentSection)[currIndex];
         detailTitle.setText(info.title);
-        detailText.setText(info.details);
+        detailText.setText(info.description);
         detailTitle.forceLayout();
         detailText.forceLayout();
     }
@@ -1504,8 +1504,8 @@ public class PipingActivity extends AppCompatActivity implements AdapterView.OnI
         // Head has no image of its own and reuses Pressure's name. The chart code indexes the
         // current section's plans, so this expects the Formula section and matching order.
         String batchName = chart == ChartCatalog.ChartType.Head
-                ? planInfo[ChartCatalog.ChartType.Pressure.getCode()].imageName
-                : planInfo[chart.getCode()].imageName;
+                ? planInfo[ChartCatalog.ChartType.Pressure.getCode()].imageKey
+                : planInfo[chart.getCode()].imageKey;
 
         //Get main formula layout and and sub parts for special formula manipulation
         formulaLayout = view.findViewById(R.id.FormulaLayout);
@@ -1694,7 +1694,7 @@ public class PipingActivity extends AppCompatActivity implements AdapterView.OnI
             //Textboxes are stacked
             chartInput.inputs.add(input[j + groupPosition]);
             //Next row editable: go to next field, otherwise finish
-            if (formula[j + 1].editable) {
+            if (formula[j + 1].selected) {
                 input[j + groupPosition].setImeOptions(EditorInfo.IME_ACTION_NEXT |
                         EditorInfo.IME_FLAG_NO_EXTRACT_UI);
             } else {

@@ -3,13 +3,13 @@ package velvatro.FlowserveAndroid.Extended;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 /**
  * Snaps back to the remembered page unless the target is over 30% of a page width further; width
  * 1000 gives 300.
  */
-public class FocusSnapHelper extends j {
+public class FocusSnapHelper extends PagerSnapHelper {
     private float snapThreshold;
     private View snapView;
 

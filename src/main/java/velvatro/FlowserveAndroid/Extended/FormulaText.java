@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.appcompat.widget.k;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import velvatro.FlowserveAndroid.PipingActivity;
 
@@ -14,7 +14,7 @@ import velvatro.FlowserveAndroid.PipingActivity;
  * The context must be a PipingActivity; ending input with action code 6 or the back key triggers
  * recalculate().
  */
-public class FormulaText extends k {
+public class FormulaText extends AppCompatEditText {
     private Context context;
     public FormulaText(Context context, AttributeSet attrs) {
         super(context,attrs);

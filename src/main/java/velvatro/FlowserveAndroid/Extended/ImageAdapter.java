@@ -40,7 +40,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     }
 
     public int getFirstVisiblePosition() {
-        return linearManager.Z1();
+        return linearManager.findFirstVisibleItemPosition();
     }
     @Override
     public void onBindViewHolder(ImageViewHolder parent, int position) {

@@ -103,8 +103,8 @@ public class PageIndicatorDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void i(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.i(c, parent, state);
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
 
         // The adapter must be set and the layout manager must be a LinearLayoutManager.
         int itemCount = parent.getAdapter().getItemCount();
@@ -123,14 +123,14 @@ public class PageIndicatorDecoration extends RecyclerView.ItemDecoration {
         drawDots(c, xOrigin, yOrigin, itemCount);
 
         LinearLayoutManager layoutManager = (LinearLayoutManager)parent.getLayoutManager();
-        int activePosition = layoutManager.Z1();
+        int activePosition = layoutManager.findFirstVisibleItemPosition();
         // With no active position only the unselected dots are drawn.
         if (activePosition == RecyclerView.NO_POSITION) {
             return;
         }
 
         // find offset of active page (if the user is scrolling)
-        final View activeChild = layoutManager.C(activePosition);
+        final View activeChild = layoutManager.findViewByPosition(activePosition);
         int left = activeChild.getLeft();
         int width = activeChild.getWidth();
 

@@ -15,7 +15,7 @@ public class RecyclerLinearManager extends LinearLayoutManager {
     public boolean scrollEnabled = true;
     public boolean zoomEnabled = true;
     /**
-     * Any non-null detector marks a zoomable page as attached, which makes k() follow
+     * Any non-null detector marks a zoomable page as attached, which makes canScrollHorizontally() follow
      * scrollEnabled.
      */
     public void setScaleDetector(ScaleGestureDetector scaleDetector) {
@@ -33,7 +33,7 @@ public class RecyclerLinearManager extends LinearLayoutManager {
         return true;
     }
     @Override
-    public boolean k() {
+    public boolean canScrollHorizontally() {
         // with a zoomable page attached, scrolling follows scrollEnabled
         if (scaleDetector != null && zoomEnabled) {
             return scrollEnabled;

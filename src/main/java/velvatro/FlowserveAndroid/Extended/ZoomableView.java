@@ -10,13 +10,13 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
-import androidx.appcompat.widget.o;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * touchMode is 0 idle, 1 one-finger drag, 2 pinch or zoomed; paging of the attached list is
  * switched off while this view handles a gesture.
  */
-public class ZoomableView extends o {
+public class ZoomableView extends AppCompatImageView {
     Matrix matrix = new Matrix();
     RecyclerLinearManager linearManager;
     int touchMode = 0;

@@ -7,14 +7,14 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Public fields only, with no constructor. labels starts as an empty list.
+ * Public fields only, with no constructor. inputs starts as an empty list.
  */
 public class ParameterViewHolder {
-    public ChartCatalog.ChartType type;
+    public ChartCatalog.ChartType chart;
     public View view;
     public ParameterRow[] rows;
-    public ArrayList<TextView> labels = new ArrayList<TextView>();
-    public Button toggleButton;
-    public Button increaseButton;
-    public Button decreaseButton;
+    public ArrayList<TextView> inputs = new ArrayList<TextView>();
+    public Button metricButton;
+    public Button imperialButton;
+    public Button resetButton;
 }
