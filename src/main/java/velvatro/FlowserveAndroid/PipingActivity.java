@@ -1122,8 +1122,8 @@ public class PipingActivity extends AppCompatActivity implements AdapterView.OnI
                 existing = calc;
             break;}
         }
-        //Velocity head keeps its acceleration value for the current unit type
-        if (existing.chart == ChartCatalog.ChartType.VelocityHead) {
+        //Velocity head keeps its acceleration value for the current unit type; a fresh holder has no inputs yet
+        if (existing.chart == ChartCatalog.ChartType.VelocityHead && !existing.inputs.isEmpty()) {
             //Reset inputs to be empty, except acceleration
             existing.inputs.get(0).setText("");
             existing.inputs.get(1).setText(metric ? "9.8" : "32.2");
