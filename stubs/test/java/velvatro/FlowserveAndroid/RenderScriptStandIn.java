@@ -21,7 +21,6 @@ public class RenderScriptStandIn {
 
     @Implementation
     protected void __constructor__(RenderScript rs, String resName, byte[] bitcode32, byte[] bitcode64) {
-        ReflectionHelpers.setField(BaseObj.class, script, "mRS", rs);
         ReflectionHelpers.setField(BaseObj.class, script, "mID", 1L);
     }
 }
