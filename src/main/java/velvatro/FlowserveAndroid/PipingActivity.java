@@ -184,6 +184,8 @@ public class PipingActivity extends AppCompatActivity implements AdapterView.OnI
         selectedIndex = index;
         //Adjust recycler if it is live
         if (planAdapter != null) {
+            //Paging back on, or a settled page's lock stops the scroll short of the index
+            ((RecyclerLinearManager) recyclerView.getLayoutManager()).scrollEnabled = true;
             //Go to index in list
             recyclerView.smoothScrollToPosition(index);
             // Needed if screen moves faster than auto-center, to set center
@@ -1054,6 +1056,7 @@ public class PipingActivity extends AppCompatActivity implements AdapterView.OnI
                                                                     reloadList();
                                                                     break;
                                                                 } else {
+                                                                    selectedIndex = i;
                                                                     reloadList();
                                                                 }
                                                             }
@@ -1285,7 +1288,8 @@ public class PipingActivity extends AppCompatActivity implements AdapterView.OnI
         }
         final TextView window = (TextView) view;
 
-        String selectedRow = window.getText().toString();
+        //Title from the adapter, as a repeated pick's view was emptied before
+        String selectedRow = parent.getItemAtPosition(position).toString();
         //Empty it. Remove text and size forced when changing adapters
         window.setText("");
         //Clear current selection

@@ -86,6 +86,21 @@ public class PipingScreenTest {
     }
 
     @Test
+    public void laterPicksAndARepeatedPickLandOnThePlanPicked() {
+        pickPlan(piping, R.id.singleSeals, R.id.singleSpin, 0);
+        pickPlan(piping, R.id.singleSeals, R.id.singleSpin, 12);
+        assertEquals(20, page());
+        pickPlan(piping, R.id.singleSeals, R.id.singleSpin, 3);
+        assertEquals(6, page());
+        assertEquals("Plan 11", title.getText().toString());
+        tap(piping.findViewById(R.id.productsButton));
+        pickPlan(piping, R.id.singleSeals, R.id.singleSpin, 3);
+        assertEquals(6, page());
+        assertEquals("Plan 11", title.getText().toString());
+        assertEquals("Recirculation of high pressure product to seal.", text.getText().toString());
+    }
+
+    @Test
     public void swipingTheCarouselMovesOnePageAndTheDetailsFollow() {
         pickPlan(piping, R.id.singleSeals, R.id.singleSpin, 4);
         assertEquals("Plan 11*", title.getText().toString());

@@ -20,6 +20,9 @@ import android.util.Size;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -104,6 +107,18 @@ public class QrReaderTest {
         scan(qr("Double_Plan53a"));
         assertEquals("Plan 53a", ((TextView) piping.findViewById(R.id.detailTitle)).getText().toString());
         assertEquals(View.INVISIBLE, piping.findViewById(R.id.CameraTexture).getVisibility());
+    }
+
+    @Test
+    public void aScanOfAnotherSectionFromALaterPageShowsThatPlan() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        scan(qr("single_plan23"));
+        TextView title = piping.findViewById(R.id.detailTitle);
+        assertEquals("Plan 23", title.getText().toString());
+        scan(qr("Quench_Plan65b"));
+        assertEquals("Plan 65b", title.getText().toString());
+        assertEquals(6, ((LinearLayoutManager) ((RecyclerView) piping.findViewById(R.id.recyclerView))
+                .getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     @Test

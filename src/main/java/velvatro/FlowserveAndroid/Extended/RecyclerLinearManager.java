@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Both flags are public and set from outside: the zoomable page, snap helper and adapter toggle
- * them, and the list reads them when intercepting.
+ * Both flags are public and set from outside: the zoomable page, snap helper, adapter and the
+ * piping screen's plan jump toggle them, and the list reads them when intercepting.
  */
 public class RecyclerLinearManager extends LinearLayoutManager {
     public boolean scrollEnabled = true;
