@@ -1,16 +1,15 @@
 package com.google.firebase.ml.vision.common;
 
 /**
- * Replacement for the vision library's image metadata: frame size, image format and rotation in
- * quarter turns.
+ * Replacement for the vision library's image metadata: frame size and rotation in quarter turns.
+ * The detector reads every frame as NV21, so the format that the builder is given is not kept.
  */
 public class FirebaseVisionImageMetadata {
-    private final int width, height, format, rotation;
+    private final int width, height, rotation;
 
-    private FirebaseVisionImageMetadata(int width, int height, int format, int rotation) {
+    private FirebaseVisionImageMetadata(int width, int height, int rotation) {
         this.width = width;
         this.height = height;
-        this.format = format;
         this.rotation = rotation;
     }
 
@@ -27,7 +26,7 @@ public class FirebaseVisionImageMetadata {
     }
 
     public static class Builder {
-        private int width, height, format, rotation;
+        private int width, height, rotation;
 
         public Builder setWidth(int width) {
             this.width = width;
@@ -40,7 +39,6 @@ public class FirebaseVisionImageMetadata {
         }
 
         public Builder setFormat(int format) {
-            this.format = format;
             return this;
         }
 
@@ -50,7 +48,7 @@ public class FirebaseVisionImageMetadata {
         }
 
         public FirebaseVisionImageMetadata build() {
-            return new FirebaseVisionImageMetadata(width, height, format, rotation);
+            return new FirebaseVisionImageMetadata(width, height, rotation);
         }
     }
 }
