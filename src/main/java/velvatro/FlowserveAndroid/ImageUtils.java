@@ -14,6 +14,7 @@ import android.util.Size;
 import android.util.TypedValue;
 
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 public final class ImageUtils {
   /**
@@ -70,10 +71,12 @@ public final class ImageUtils {
         // Create and populate the Y plane's allocation
         Type.Builder builder = new Type.Builder(renderScript, Element.U8(renderScript));
         // The Y allocation is as wide as the row stride, so padding bytes stay in place; e.g.
-        // stride 1088 and 783360 bytes give 1088 × 720.
-        builder.setX(rowStrideY).setY(ySize / rowStrideY);
+        // stride 1088 and 783360 bytes give 1088 × 720. A last row without padding still counts,
+        // and the bytes are zero-filled to the full allocation.
+        int rowsY = (ySize + rowStrideY - 1) / rowStrideY;
+        builder.setX(rowStrideY).setY(rowsY);
         Allocation yIn = Allocation.createTyped(renderScript, builder.create());
-        yIn.copyFrom(yBytes);
+        yIn.copyFrom(Arrays.copyOf(yBytes, rowStrideY * rowsY));
         script.setY(yIn);
 
         // Create and populate the u/v planes' allocations
@@ -107,6 +110,8 @@ public final class ImageUtils {
 
         // Copy the result into the bitmap
         yuv.copyTo(bitmap);
+        // Frees the context with its script and allocations, made anew for every frame
+        renderScript.destroy();
 
         // Return bitmap
         return bitmap;
@@ -131,9 +136,8 @@ public final class ImageUtils {
         float ratioScreen = ((float) screenSize.getHeight()) / screenSize.getWidth();
         // An empty choices array throws ArrayIndexOutOfBoundsException here.
         float ratioInit = ((float) choices[0].getHeight()) / choices[0].getWidth();
-        // The score is the larger ratio modulo the smaller, not their difference: screen 1.778
-        // against 1.333 scores 0.444, and a ratio that divides the other evenly scores 0.
-        float closestDifference = ratioInit > ratioScreen ? (ratioInit % ratioScreen) : (ratioScreen % ratioInit);
+        // The score is the distance between the ratios: screen 1.778 against 1.333 scores 0.444.
+        float closestDifference = Math.abs(ratioInit - ratioScreen);
         // Loop through all choices and select the choice whose aspect ratio matches the screen's
         // aspect ratio the most.
         for (int i = 1; i < choices.length; i ++) {
@@ -143,7 +147,7 @@ public final class ImageUtils {
                 continue;
             }
             float ratioTmp = ((float) choices[i].getHeight()) / choices[i].getWidth();
-            float difference = ratioTmp > ratioScreen ? (ratioTmp % ratioScreen) : (ratioScreen % ratioTmp);
+            float difference = Math.abs(ratioTmp - ratioScreen);
             // With <= a later choice wins a tie.
             if (difference <= closestDifference) {
                 bestChoice = choices[i];

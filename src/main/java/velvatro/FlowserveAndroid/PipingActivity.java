@@ -167,13 +167,21 @@ public class PipingActivity extends AppCompatActivity implements AdapterView.OnI
         @Override
         public void onDisconnected(CameraDevice camera) {
             camera.close();
-            closeCamera();
+            runOnUiThread(closeCameraOnUi);
         }
         @Override
         public void onError(CameraDevice camera, int error) {
             camera.close();
             // Cleared first, so closeCamera skips closing the device and its session again.
             PipingActivity.this.cameraDevice = null;
+            runOnUiThread(closeCameraOnUi);
+        }
+    };
+    //Camera callbacks run on the camera thread, which closeCamera stops and waits for and which may
+    //not touch views, so they close the camera on the UI thread.
+    private final Runnable closeCameraOnUi = new Runnable() {
+        @Override
+        public void run() {
             closeCamera();
         }
     };
@@ -284,9 +292,10 @@ public class PipingActivity extends AppCompatActivity implements AdapterView.OnI
         //Move popout buttons
         for (int i = 0; i < menuButtons.length; i++) {
             // ViewPropertyAnimator keeps its settings between animate() calls, and
-            // pulsePopoutButton leaves a 250 ms start delay on these views. Resetting the delay to
-            // 0 makes the buttons move together with the menu.
-            menuButtons[i].view.animate().translationX(xMove).setStartDelay(0).setDuration(250).start();
+            // pulsePopoutButton leaves a 250 ms start delay and its countdown listener on these
+            // views. Resetting the delay to 0 makes the buttons move together with the menu, and
+            // dropping the listener keeps the slide's end from counting as a blink.
+            menuButtons[i].view.animate().translationX(xMove).setStartDelay(0).setListener(null).setDuration(250).start();
         }
         // Text and logo shift half as far as the menu.
         detailText.animate().translationX(xMove / 2).setDuration(250).start();
@@ -1344,8 +1353,8 @@ public class PipingActivity extends AppCompatActivity implements AdapterView.OnI
 
     @Override
     protected void onPause() {
-        // The camera is kept and only its thread stops. onResume restarts the thread and reopens
-        // the camera when cameraOpen is still set.
+        // The camera is kept and only its thread stops. When cameraOpen is still set, onResume
+        // closes the kept camera, restarts the thread and opens the camera again.
         stopBackgroundThread();
         super.onPause();
     }
@@ -1354,6 +1363,7 @@ public class PipingActivity extends AppCompatActivity implements AdapterView.OnI
     protected void onResume() {
         super.onResume();
         if (cameraOpen) {
+            closeCamera();
             startBackgroundThread();
             openCamera();
         }
@@ -1440,9 +1450,14 @@ public class PipingActivity extends AppCompatActivity implements AdapterView.OnI
                 }
                 @Override
                 public void onConfigureFailed(CameraCaptureSession session) {
-                     Toast.makeText(PipingActivity.this, "Camera failed to launch.",
-                            Toast.LENGTH_SHORT).show();
-                     closeCamera();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(PipingActivity.this, "Camera failed to launch.",
+                                    Toast.LENGTH_SHORT).show();
+                            closeCamera();
+                        }
+                    });
                 }
             }, backgroundHandler);
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static velvatro.FlowserveAndroid.PipingScreenTest.settle;
 import static velvatro.FlowserveAndroid.PipingScreenTest.tap;
 
+import android.graphics.Paint;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import velvatro.FlowserveAndroid.Extended.FontHeightSpan;
 import velvatro.FlowserveAndroid.Extended.FormulaText;
 import velvatro.FlowserveAndroid.Extended.ImageAdapter;
 
@@ -119,6 +121,18 @@ public class FormulaTest {
         velocityHead.findViewById(R.id.reset).performClick();
         assertEquals("", slot(velocityHead, "fInput", 1).getText().toString());
         assertEquals("9.8", slot(velocityHead, "fInput", 2).getText().toString());
+    }
+
+    @Test
+    public void aLabelLineShorterThanItsSpanGrowsToTheSpanHeight() {
+        Paint.FontMetricsInt line = new Paint.FontMetricsInt();
+        line.top = -12;
+        line.ascent = -10;
+        line.descent = 3;
+        line.bottom = 4;
+        new FontHeightSpan(30).chooseHeight("hf - Friction loss between", 0, 26, 0, 0, line);
+        assertEquals(30, line.bottom - line.top);
+        assertEquals(30, line.descent - line.ascent);
     }
 
     @Test

@@ -1,7 +1,11 @@
 package velvatro.FlowserveAndroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static velvatro.FlowserveAndroid.PipingScreenTest.settle;
 import static velvatro.FlowserveAndroid.PipingScreenTest.tap;
@@ -14,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.util.Size;
@@ -34,16 +39,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowRenderScript;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {CameraStandIn.Session.class, CameraStandIn.Reader.class, RenderScriptStandIn.class})
 public class QrReaderTest {
     private static final int SIZE = 240;
+    private ActivityController<PipingActivity> controller;
     private PipingActivity piping;
 
     @Before
@@ -55,7 +65,8 @@ public class QrReaderTest {
                 StreamConfigurationMapBuilder.newBuilder().addOutputSize(ImageFormat.YUV_420_888, new Size(SIZE, SIZE)).build());
         shadowOf(chars).set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
         shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", chars);
-        piping = Robolectric.buildActivity(PipingActivity.class).setup().windowFocusChanged(true).get();
+        controller = Robolectric.buildActivity(PipingActivity.class).setup().windowFocusChanged(true);
+        piping = controller.get();
         settle();
     }
 
@@ -77,11 +88,23 @@ public class QrReaderTest {
     private void scan(Bitmap picture) {
         CameraStandIn.picture = picture;
         tap(piping.findViewById(R.id.qrButton));
+        runCamera();
+    }
+
+    private static Looper cameraLooper() {
         for (Looper looper : ShadowLooper.getAllLoopers()) {
             if (looper != Looper.getMainLooper() && looper.getThread().getName().equals("Camera Background")
                     && looper.getThread().isAlive()) {
-                shadowOf(looper).idle();
+                return looper;
             }
+        }
+        return null;
+    }
+
+    private static void runCamera() {
+        Looper camera = cameraLooper();
+        if (camera != null) {
+            shadowOf(camera).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -107,6 +130,41 @@ public class QrReaderTest {
         scan(qr("Double_Plan53a"));
         assertEquals("Plan 53a", ((TextView) piping.findViewById(R.id.detailTitle)).getText().toString());
         assertEquals(View.INVISIBLE, piping.findViewById(R.id.CameraTexture).getVisibility());
+        ShadowRenderScript frameContext = Shadow.extract(ReflectionHelpers.getField(RenderScriptStandIn.built, "mRS"));
+        assertTrue(frameContext.isDestroyed());
+    }
+
+    @Test
+    public void thePreviewSizeIsTheOneShapedMostLikeTheView() {
+        Size nearest = new Size(1000, 520);
+        assertEquals(nearest, ImageUtils.chooseOptimalSize(new Size(1000, 500), new Size[] {new Size(1000, 1000), nearest}, true));
+    }
+
+    @Test
+    public void aCameraThatDisconnectsIsClosedAndItsThreadEnds() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        scan(null);
+        Thread camera = cameraLooper().getThread();
+        shadowOf((CameraManager) piping.getSystemService(Context.CAMERA_SERVICE)).triggerDisconnect();
+        for (int wait = 0; wait < 20 && camera.isAlive(); wait++) {
+            camera.join(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(camera.isAlive());
+        assertEquals(View.INVISIBLE, piping.findViewById(R.id.CameraTexture).getVisibility());
+    }
+
+    @Test
+    public void aCameraLeftOpenOnPauseIsClosedAndOpenedAgainOnResume() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        scan(null);
+        CameraDevice first = piping.cameraDevice;
+        controller.pause().resume();
+        runCamera();
+        assertThrows(IllegalStateException.class, () -> first.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW));
+        assertNotNull(piping.cameraDevice);
+        assertNotSame(first, piping.cameraDevice);
+        assertEquals(View.VISIBLE, piping.findViewById(R.id.CameraTexture).getVisibility());
     }
 
     @Test

@@ -41,7 +41,7 @@ public class FontHeightSpan implements LineHeightSpan.WithDensity {
         if (originalHeight < targetHeight) {
             // need to scale whole text
             fm.top = fm.bottom - targetHeight;
-            fm.ascent -= targetHeight;
+            fm.ascent = fm.descent - targetHeight;
         } else {
             if (ascentRatio == 0) {
                 // calc relative part of ascent for the default font

@@ -206,7 +206,7 @@ public class ZoomableView extends AppCompatImageView {
         matrix.getValues(matrixVal);
         PointF currentTouch = new PointF(rawEvent.getX(), rawEvent.getY());
 
-        int action = rawEvent.getAction();
+        int action = rawEvent.getActionMasked();
         int pointerCount = rawEvent.getPointerCount();
         switch (action) {
             case  MotionEvent.ACTION_DOWN:
