@@ -11,7 +11,7 @@ public class AppMeasurement {
         this.dataCollectionEnabled = dataCollectionEnabled;
     }
 
-    public void a(boolean enabled) {
+    public void setDataCollectionEnabled(boolean enabled) {
         dataCollectionEnabled = enabled;
     }
 }

@@ -1,0 +1,7 @@
+package com.google.firebase.analytics.connector;
+
+/**
+ * The analytics connector that AnalyticsConnectorImpl hands out.
+ */
+public interface AnalyticsConnector {
+}

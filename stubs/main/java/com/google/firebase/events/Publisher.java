@@ -1,0 +1,8 @@
+package com.google.firebase.events;
+
+/**
+ * An event publisher.
+ */
+public interface Publisher {
+    void publish(Event<?> event);
+}
