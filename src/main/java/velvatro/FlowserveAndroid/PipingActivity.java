@@ -1023,7 +1023,7 @@ public class PipingActivity extends AppCompatActivity implements AdapterView.OnI
                                     return;
                                 }
                                 ByteBuffer buffer = ByteBuffer.wrap(ImageUtils.imageToYuvBytes(image));
-                                FirebaseVisionImage qrImage = FirebaseVisionImage.a(buffer, frameConfig);
+                                FirebaseVisionImage qrImage = FirebaseVisionImage.fromByteBuffer(buffer, frameConfig);
                                 Task<List<FirebaseVisionBarcode>> detection = qrDetector.detectInImage(qrImage);
                                 // Task listeners added without an executor run on the main thread,
                                 // so views and toasts are touched directly here.
@@ -1033,11 +1033,11 @@ public class PipingActivity extends AppCompatActivity implements AdapterView.OnI
 
                                         for (FirebaseVisionBarcode barcode : barcodes) {
                                             //Only needed if we need bounds of QR code
-                                            barcode.a();
-                                            barcode.b();
-                                            String plainText = barcode.d();
-                                            //Only codes of type 7 are handled
-                                            if (barcode.e() != 7) {
+                                            barcode.getBoundingBox();
+                                            barcode.getCornerPoints();
+                                            String plainText = barcode.getRawValue();
+                                            //Only plain text codes are handled
+                                            if (barcode.getValueType() != FirebaseVisionBarcode.TYPE_TEXT) {
                                                 continue;
                                             }
                                             // The handled text is two parts joined by "_": a

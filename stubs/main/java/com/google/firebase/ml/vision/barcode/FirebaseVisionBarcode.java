@@ -9,12 +9,14 @@ import com.google.zxing.client.result.ParsedResultType;
 import com.google.zxing.client.result.ResultParser;
 
 /**
- * Replacement for the vision library's barcode: one code that ZXing found, with its bounds
- * (a()), corners (b()), text (d()) and value type (e(): 7 plain text, 8 URL, 0 anything else).
+ * Replacement for the vision library's barcode: one code that ZXing found, with its bounds,
+ * corners, text and value type (TYPE_TEXT, TYPE_URL, or 0 for anything else).
  */
 public class FirebaseVisionBarcode {
     public static final int FORMAT_QR_CODE = 256;
     public static final int FORMAT_AZTEC = 4096;
+    public static final int TYPE_TEXT = 7;
+    public static final int TYPE_URL = 8;
 
     private final Result result;
 
@@ -22,9 +24,9 @@ public class FirebaseVisionBarcode {
         this.result = result;
     }
 
-    public Rect a() {
+    public Rect getBoundingBox() {
         Rect bounds = null;
-        for (Point corner : b()) {
+        for (Point corner : getCornerPoints()) {
             if (bounds == null) {
                 bounds = new Rect(corner.x, corner.y, corner.x, corner.y);
             } else {
@@ -34,7 +36,7 @@ public class FirebaseVisionBarcode {
         return bounds;
     }
 
-    public Point[] b() {
+    public Point[] getCornerPoints() {
         ResultPoint[] points = result.getResultPoints();
         Point[] corners = new Point[points.length];
         for (int i = 0; i < points.length; i++) {
@@ -43,15 +45,15 @@ public class FirebaseVisionBarcode {
         return corners;
     }
 
-    public String d() {
+    public String getRawValue() {
         return result.getText();
     }
 
-    public int e() {
+    public int getValueType() {
         ParsedResultType type = ResultParser.parseResult(result).getType();
         if (type == ParsedResultType.TEXT) {
-            return 7;
+            return TYPE_TEXT;
         }
-        return type == ParsedResultType.URI ? 8 : 0;
+        return type == ParsedResultType.URI ? TYPE_URL : 0;
     }
 }

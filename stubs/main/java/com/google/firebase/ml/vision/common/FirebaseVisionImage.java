@@ -15,7 +15,7 @@ public class FirebaseVisionImage {
         this.metadata = metadata;
     }
 
-    public static FirebaseVisionImage a(ByteBuffer buffer, FirebaseVisionImageMetadata metadata) {
+    public static FirebaseVisionImage fromByteBuffer(ByteBuffer buffer, FirebaseVisionImageMetadata metadata) {
         return new FirebaseVisionImage(buffer, metadata);
     }
 }
