@@ -36,7 +36,7 @@ public class YuvConverterScript extends ScriptC {
         } else {
             // No input allocation is passed; the kernel reads the planes from the globals, so
             // setY, setU and setV must be called first.
-            this.forEach(1, (Allocation) null, aOut, (FieldPacker) null, sc);
+            this.forEach(1, (Allocation) null, aOut, null, sc);
         }
     }
 
