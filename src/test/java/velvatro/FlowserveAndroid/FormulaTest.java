@@ -7,6 +7,7 @@ import static velvatro.FlowserveAndroid.PipingScreenTest.tap;
 import android.graphics.Paint;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,7 +52,7 @@ public class FormulaTest {
                 slot(page, "fInput", firstSlot + i).setText(values[i]);
             }
         }
-        ((FormulaText) slot(page, "fInput", firstSlot + values.length - 1)).onEditorAction(6);
+        ((FormulaText) slot(page, "fInput", firstSlot + values.length - 1)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         return slot(page, "fInput", 7).getText().toString();
     }
 

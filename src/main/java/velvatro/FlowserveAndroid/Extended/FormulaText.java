@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -11,7 +12,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import velvatro.FlowserveAndroid.PipingActivity;
 
 /**
- * The context must be a PipingActivity; ending input with action code 6 or the back key triggers
+ * The context must be a PipingActivity; ending input with the done action or the back key triggers
  * recalculate().
  */
 public class FormulaText extends AppCompatEditText {
@@ -25,7 +26,7 @@ public class FormulaText extends AppCompatEditText {
     public void onEditorAction(int actionCode) {
         // Hides the keyboard and drops focus before recalculating; other action codes keep the
         // default handling.
-        if (actionCode == 6) {
+        if (actionCode == EditorInfo.IME_ACTION_DONE) {
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getWindowToken(), 0);
             clearFocus();
